@@ -379,6 +379,9 @@ public class MainThread extends Thread {
         gameCnt = preferences.getInt("gameCnt",0);
         mochikin_max = preferences.getInt("mochikin_max",0);
         rankflg = preferences.getBoolean("rankflg",true);
+        num1 = preferences.getInt("num1",0);
+        num2 = preferences.getInt("num2",0);
+        num3 = preferences.getInt("num3",0);
     }
 
     private void scrnGame001(Canvas canvas, MotionEvent event) {
@@ -390,13 +393,46 @@ public class MainThread extends Thread {
         rect_01[1] = (int)(CENTER_Y+100+pWHITE.getFontMetrics().top);
         rect_01[2] = (int)((pWHITE.getTextSize()*5))+2;
         rect_01[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        int[] rect_02 =new int[4];
+        rect_02[0] = CENTER_X - ((int)((pWHITE.getTextSize()*5))+2)/2;
+        rect_02[1] = (int)(CENTER_Y+200+pWHITE.getFontMetrics().top);
+        rect_02[2] = (int)((pWHITE.getTextSize()*5))+2;
+        rect_02[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        int[] rect_03 =new int[4];
+        rect_03[0] = CENTER_X - ((int)((pWHITE.getTextSize()*7))+2)/2;
+        rect_03[1] = (int)(CENTER_Y+300+pWHITE.getFontMetrics().top);
+        rect_03[2] = (int)((pWHITE.getTextSize()*7))+2;
+        rect_03[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
         if(canvas!=null) {
             drawBtnRect(canvas, rect_01, pBLUE);
             canvas.drawText("ゲーム開始", rect_01[0], CENTER_Y+100, pWHITE);
             canvas.drawText("競馬ゲーム", CENTER_X-(pWHITE.getTextSize()*5)/2f, CENTER_Y-100, pWHITE);
+            drawBtnRect(canvas, rect_02, pBLUE);
+            canvas.drawText("ランキング", rect_02[0], CENTER_Y+200, pWHITE);
+            // Registration is offered between a finished session (rankflg false) and the next one.
+            if(!rankflg) {
+                drawBtnRect(canvas, rect_03, pBLUE);
+                canvas.drawText("ランキング登録", rect_03[0], CENTER_Y+300, pWHITE);
+            }
         } else if(event!=null) {
+            if(touchBtnRect(event, rect_02, MotionEvent.ACTION_DOWN)) {
+                try {
+                    List<String> ranking = RankingAccess.getRanking("horseracing");
+                    if(ranking==null) {
+                        showToastMessage("ランキングの記録はまだありません");
+                    } else {
+                        // 戻る in the list builds a new game view and thread, so this thread ends.
+                        setThreadLoop(false);
+                        dspRanking(ranking);
+                    }
+                } catch(Exception e) {
+                    showToastMessage("ネットワーク接続に失敗しました");
+                }
+            }
+            if(!rankflg && touchBtnRect(event, rect_03, MotionEvent.ACTION_DOWN)) {
+                scrn = SCRN_GAME_007;
+            }
             if(touchBtnRect(event, rect_01, MotionEvent.ACTION_DOWN)) {
-                scrn = SCRN_GAME_002;
                 // Starts a session from the saved balance (1000 if none). mochikin_bk keeps the
                 // starting value for the session-gain figure.
                 mochikin = preferences.getInt("mochikin",1000);
@@ -404,8 +440,11 @@ public class MainThread extends Thread {
                 race_num = 1;
                 tenkou_num = HARE;
                 rankflg = true;
+                editor.putBoolean("rankflg", rankflg);
                 editor.commit();
                 setRunHorses();
+                // Switched only once the horses exist, since the game thread draws them next frame.
+                scrn = SCRN_GAME_002;
             }
         }
     }

@@ -40,7 +40,7 @@ public class RankingAccess {
         String result = new String();
 
         try {
-            URL url = new URL("http://ranking-server.example/ranking");
+            URL url = new URL(System.getProperty("ranking.url", "http://ranking-server.example/ranking"));
             urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setDoOutput(true);
             urlConn.setRequestMethod("POST");

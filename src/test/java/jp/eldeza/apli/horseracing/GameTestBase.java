@@ -1,0 +1,111 @@
+package jp.eldeza.apli.horseracing;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import host.DisplaySurfaceView;
+import host.Launcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Launches MainActivity as the launcher does and plays it through the display stand-in: taps at the
+ * buttons that the screens draw, and reads the texts of the frames that the game posts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class GameTestBase {
+    // Button centres on the 480x800 screen.
+    static final int[] START = {240, 487}, RANKING = {240, 587}, REGISTER = {240, 687};
+    static final int[] HORSE_UP = {135, 570}, HORSE_DOWN = {135, 650}, STAKE_UP = {320, 570}, STAKE_DOWN = {320, 650};
+    static final int[] RACE = {420, 675}, NEXT = {400, 560}, AGAIN_END = {240, 690}, AGAIN_OVER = {240, 487};
+
+    ActivityController<MainActivity> controller;
+    MainActivity activity;
+
+    @Before
+    public void launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void leave() {
+        if (!activity.isFinishing()) {
+            controller.pause();
+        }
+    }
+
+    SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("horseracing", Context.MODE_PRIVATE);
+    }
+
+    MainThread thread() {
+        return ((MainView) ((ViewGroup) Launcher.content(activity)).getChildAt(0)).getThread();
+    }
+
+    void tap(int[] at) {
+        Launcher.tap(activity, at[0], at[1]);
+    }
+
+    /** Runs the main looper's posts until a posted frame shows a text containing each fragment. */
+    List<String> await(long millis, String... fragments) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        List<String> texts;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            texts = DisplaySurfaceView.lastTexts();
+            if (showsAll(texts, fragments)) {
+                return texts;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        fail("no frame showed " + String.join(", ", fragments) + "; last: " + texts);
+        return texts;
+    }
+
+    List<String> await(String... fragments) throws InterruptedException {
+        return await(5000, fragments);
+    }
+
+    static boolean showsAll(List<String> texts, String... fragments) {
+        for (String fragment : fragments) {
+            if (texts.stream().noneMatch(t -> t.contains(fragment))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Reads one of the game thread's private fields. */
+    @SuppressWarnings("unchecked")
+    <T> T field(String name) throws ReflectiveOperationException {
+        Field f = MainThread.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(thread());
+    }
+
+    void setField(String name, Object value) throws ReflectiveOperationException {
+        Field f = MainThread.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(thread(), value);
+    }
+}
