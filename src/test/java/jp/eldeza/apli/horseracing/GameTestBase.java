@@ -13,7 +13,6 @@ import host.DisplaySurfaceView;
 import host.Launcher;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +21,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Launches MainActivity as the launcher does and plays it through the display stand-in: taps at the
@@ -35,12 +36,14 @@ public abstract class GameTestBase {
     static final int[] START = {240, 487}, RANKING = {240, 587}, REGISTER = {240, 687};
     static final int[] HORSE_UP = {135, 570}, HORSE_DOWN = {135, 650}, STAKE_UP = {320, 570}, STAKE_DOWN = {320, 650};
     static final int[] RACE = {420, 675}, NEXT = {400, 560}, AGAIN_END = {240, 690}, AGAIN_OVER = {240, 487};
+    static final int[] FIRST_UP = {20, 268}, FIRST_DOWN = {20, 408}, THIRD_UP = {450, 268}, THIRD_DOWN = {450, 408};
+    static final int[] SEND = {420, 518}, BACK = {240, 487};
 
     ActivityController<MainActivity> controller;
     MainActivity activity;
 
-    @Before
-    public void launch() {
+    /** Starts the game; tests set what it reads at the start (its SharedPreferences) before. */
+    void launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -49,7 +52,7 @@ public abstract class GameTestBase {
 
     @After
     public void leave() {
-        if (!activity.isFinishing()) {
+        if (activity != null && !activity.isFinishing()) {
             controller.pause();
         }
     }
@@ -66,33 +69,30 @@ public abstract class GameTestBase {
         Launcher.tap(activity, at[0], at[1]);
     }
 
-    /** Runs the main looper's posts until a posted frame shows a text containing each fragment. */
-    List<String> await(long millis, String... fragments) throws InterruptedException {
+    /** Runs the main looper's posts until a posted frame's texts pass the check. */
+    List<String> await(long millis, Predicate<List<String>> check, String what) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         List<String> texts;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             texts = DisplaySurfaceView.lastTexts();
-            if (showsAll(texts, fragments)) {
+            if (check.test(texts)) {
                 return texts;
             }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
-        fail("no frame showed " + String.join(", ", fragments) + "; last: " + texts);
+        fail("no frame showed " + what + "; last: " + texts);
         return texts;
+    }
+
+    /** Waits for a frame with a text containing each fragment. */
+    List<String> await(long millis, String... fragments) throws InterruptedException {
+        return await(millis, texts -> Arrays.stream(fragments)
+                .allMatch(fragment -> texts.stream().anyMatch(t -> t.contains(fragment))), String.join(", ", fragments));
     }
 
     List<String> await(String... fragments) throws InterruptedException {
         return await(5000, fragments);
-    }
-
-    static boolean showsAll(List<String> texts, String... fragments) {
-        for (String fragment : fragments) {
-            if (texts.stream().noneMatch(t -> t.contains(fragment))) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /** Reads one of the game thread's private fields. */

@@ -13,6 +13,7 @@ import org.junit.Test;
 public class StartTest extends GameTestBase {
     @Test
     public void titleIsDrawnFullScreenAndGameStartOpensBetting() throws Exception {
+        launch();
         await("競馬ゲーム", "ゲーム開始");
         Bitmap frame = DisplaySurfaceView.lastFrame();
         int blue = 0;
