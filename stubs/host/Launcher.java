@@ -84,9 +84,13 @@ public class Launcher {
                     shadowOf(activity).clickMenuItem(Integer.parseInt(cmd[1]));
                     break;
                 case "item":
-                    ListView list = (ListView) content(activity);
-                    int row = Integer.parseInt(cmd[1]);
-                    list.performItemClick(null, row, list.getAdapter().getItemId(row));
+                    if (content(activity) instanceof ListView) {
+                        ListView list = (ListView) content(activity);
+                        int row = Integer.parseInt(cmd[1]);
+                        list.performItemClick(null, row, list.getAdapter().getItemId(row));
+                    } else {
+                        System.out.println("no list on screen");
+                    }
                     break;
                 case "wait":
                     Thread.sleep(Long.parseLong(cmd[1]));
