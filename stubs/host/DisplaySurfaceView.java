@@ -10,9 +10,7 @@ package host;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.util.DisplayMetrics;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -97,11 +95,6 @@ public class DisplaySurfaceView extends ShadowSurfaceView {
         }
 
         @Override
-        public Canvas lockCanvas(Rect dirty) {
-            return lockCanvas();
-        }
-
-        @Override
         public void unlockCanvasAndPost(Canvas posted) {
             synchronized (LOCK) {
                 if (frame == null) {
@@ -112,16 +105,6 @@ public class DisplaySurfaceView extends ShadowSurfaceView {
                 frameTexts = canvas.texts;
             }
             lastPost = System.currentTimeMillis();
-        }
-
-        @Override
-        public Rect getSurfaceFrame() {
-            return new Rect(0, 0, back.getWidth(), back.getHeight());
-        }
-
-        @Override
-        public Surface getSurface() {
-            return null;
         }
     }
 }
