@@ -1,6 +1,6 @@
 /*
  * Stand-in for the device: starts MainActivity as the launcher does, under Robolectric (the host) on a
- * w480dp-h800dp-mdpi screen, and reads a person's actions from standard input, one a line:
+ * w720dp-h1280dp-mdpi screen, and reads a person's actions from standard input, one a line:
  *   tap X Y     touch down and up on the game view
  *   menu N      options menu item N
  *   item N      row N of the list on screen

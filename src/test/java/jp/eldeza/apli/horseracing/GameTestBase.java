@@ -32,12 +32,12 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameTestBase {
-    // Button centres on the 480x800 screen.
-    static final int[] START = {240, 487}, RANKING = {240, 587}, REGISTER = {240, 687};
-    static final int[] HORSE_UP = {135, 570}, HORSE_DOWN = {135, 650}, STAKE_UP = {320, 570}, STAKE_DOWN = {320, 650};
-    static final int[] RACE = {420, 675}, NEXT = {400, 560}, AGAIN_END = {240, 690}, AGAIN_OVER = {240, 487};
-    static final int[] FIRST_UP = {20, 268}, FIRST_DOWN = {20, 408}, THIRD_UP = {450, 268}, THIRD_DOWN = {450, 408};
-    static final int[] SEND = {420, 518}, BACK = {240, 487};
+    // Button centres on the 720x1280 screen.
+    static final int[] START = {360, 727}, RANKING = {360, 827}, REGISTER = {360, 927};
+    static final int[] HORSE_UP = {255, 571}, HORSE_DOWN = {255, 651}, STAKE_UP = {440, 571}, STAKE_DOWN = {440, 648};
+    static final int[] RACE = {609, 661}, NEXT = {639, 558}, AGAIN_END = {360, 927}, AGAIN_OVER = {360, 727};
+    static final int[] FIRST_UP = {116, 507}, FIRST_DOWN = {116, 647}, THIRD_UP = {604, 507}, THIRD_DOWN = {604, 647};
+    static final int[] SEND = {540, 757}, BACK = {360, 727};
 
     ActivityController<MainActivity> controller;
     MainActivity activity;
