@@ -803,6 +803,7 @@ public class MainThread extends Thread {
                     // The screen then depends only on whether kurai holds a value.
                     kurai=RankingAccess.sendGameData("horseracing", namae, mochikin_max, gameCnt,ver);
                 } catch(Exception e) {
+                    kurai=null;
                     showToastMessage("ネットワーク接続に失敗しました");
                 }
                 // The rank screen is entered only with a non-null kurai, which scrnGame008 draws

@@ -71,7 +71,7 @@ public class RankingAccess {
                 catch (Exception e1) {
                 }
             }
-            throw new Exception();
+            throw new Exception(e);
         }
     }
 }
