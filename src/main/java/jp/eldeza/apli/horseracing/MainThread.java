@@ -389,30 +389,30 @@ public class MainThread extends Thread {
         // Button rect as [x, y, w, h] (see BTN_X..BTN_H). Width is five characters at text size 30
         // plus 2: 152 px, so x = CENTER_X - 76. y is the text baseline plus fontMetrics.top, which
         // is negative, so the rect covers the glyphs' ascent.
-        rect_01[0] = CENTER_X - ((int)((pWHITE.getTextSize()*5))+2)/2;
-        rect_01[1] = (int)(CENTER_Y+100+pWHITE.getFontMetrics().top);
-        rect_01[2] = (int)((pWHITE.getTextSize()*5))+2;
-        rect_01[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        rect_01[BTN_X] = CENTER_X - ((int)(pWHITE.getTextSize()*5)+BTN_W_HOSEI)/2;
+        rect_01[BTN_Y] = (int)(CENTER_Y+100+pWHITE.getFontMetrics().top);
+        rect_01[BTN_W] = (int)(pWHITE.getTextSize()*5)+BTN_W_HOSEI;
+        rect_01[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
         int[] rect_02 =new int[4];
-        rect_02[0] = CENTER_X - ((int)((pWHITE.getTextSize()*5))+2)/2;
-        rect_02[1] = (int)(CENTER_Y+200+pWHITE.getFontMetrics().top);
-        rect_02[2] = (int)((pWHITE.getTextSize()*5))+2;
-        rect_02[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        rect_02[BTN_X] = CENTER_X - ((int)(pWHITE.getTextSize()*5)+BTN_W_HOSEI)/2;
+        rect_02[BTN_Y] = (int)(CENTER_Y+200+pWHITE.getFontMetrics().top);
+        rect_02[BTN_W] = (int)(pWHITE.getTextSize()*5)+BTN_W_HOSEI;
+        rect_02[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
         int[] rect_03 =new int[4];
-        rect_03[0] = CENTER_X - ((int)((pWHITE.getTextSize()*7))+2)/2;
-        rect_03[1] = (int)(CENTER_Y+300+pWHITE.getFontMetrics().top);
-        rect_03[2] = (int)((pWHITE.getTextSize()*7))+2;
-        rect_03[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        rect_03[BTN_X] = CENTER_X - ((int)(pWHITE.getTextSize()*7)+BTN_W_HOSEI)/2;
+        rect_03[BTN_Y] = (int)(CENTER_Y+300+pWHITE.getFontMetrics().top);
+        rect_03[BTN_W] = (int)(pWHITE.getTextSize()*7)+BTN_W_HOSEI;
+        rect_03[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
         if(canvas!=null) {
             drawBtnRect(canvas, rect_01, pBLUE);
-            canvas.drawText("ゲーム開始", rect_01[0], CENTER_Y+100, pWHITE);
+            canvas.drawText("ゲーム開始", rect_01[BTN_X], CENTER_Y+100, pWHITE);
             canvas.drawText("競馬ゲーム", CENTER_X-(pWHITE.getTextSize()*5)/2f, CENTER_Y-100, pWHITE);
             drawBtnRect(canvas, rect_02, pBLUE);
-            canvas.drawText("ランキング", rect_02[0], CENTER_Y+200, pWHITE);
+            canvas.drawText("ランキング", rect_02[BTN_X], CENTER_Y+200, pWHITE);
             // Registration is offered between a finished session (rankflg false) and the next one.
             if(!rankflg) {
                 drawBtnRect(canvas, rect_03, pBLUE);
-                canvas.drawText("ランキング登録", rect_03[0], CENTER_Y+300, pWHITE);
+                canvas.drawText("ランキング登録", rect_03[BTN_X], CENTER_Y+300, pWHITE);
             }
         } else if(event!=null) {
             if(touchBtnRect(event, rect_02, MotionEvent.ACTION_DOWN)) {
@@ -451,43 +451,43 @@ public class MainThread extends Thread {
 
     private void scrnGame002(Canvas canvas, MotionEvent event) {
         int[] rect_01 =new int[4];
-        rect_01[0] = SCREEN_WIDTH - ((int)((pWHITE.getTextSize()*4))+2) - 50;
+        rect_01[BTN_X] = SCREEN_WIDTH - ((int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI) - 50;
         // start_y + 2 * course height + 10 is the bottom of the lower course. All controls on this
         // screen are placed below that point.
-        rect_01[1] = (int)(start_y+img_course1.getHeight()+10+img_course1.getHeight()+230+pWHITE.getFontMetrics().top);
-        rect_01[2] = (int)((pWHITE.getTextSize()*4))+2;
-        rect_01[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top+5f);
+        rect_01[BTN_Y] = (int)(start_y+img_course1.getHeight()+10+img_course1.getHeight()+230+pWHITE.getFontMetrics().top);
+        rect_01[BTN_W] = (int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI;
+        rect_01[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top+5f);
         int[] rect_02 =new int[4];
-        rect_02[0] = (CENTER_X-(img_course1.getWidth()/2)+(int)((pWHITE.getTextSize()*2))+22)-20;
-        rect_02[1] = (int)(start_y+img_course1.getHeight()+10+img_course1.getHeight()+140+pWHITE.getFontMetrics().top);
-        rect_02[2] = (int)((pWHITE.getTextSize()*2))+22;
-        rect_02[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top+5f);
+        rect_02[BTN_X] = (CENTER_X-(img_course1.getWidth()/2)+(int)(pWHITE.getTextSize()*2)+22)-20;
+        rect_02[BTN_Y] = (int)(start_y+img_course1.getHeight()+10+img_course1.getHeight()+140+pWHITE.getFontMetrics().top);
+        rect_02[BTN_W] = (int)(pWHITE.getTextSize()*2)+22;
+        rect_02[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top+5f);
         int[] rect_03 =new int[4];
-        rect_03[0] = (CENTER_X-(img_course1.getWidth()/2)+(int)((pWHITE.getTextSize()*2))+22)-20;
-        rect_03[1] = (int)(start_y+img_course1.getHeight()+10+img_course1.getHeight()+220+pWHITE.getFontMetrics().top);
-        rect_03[2] = (int)((pWHITE.getTextSize()*2))+22;
-        rect_03[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top+5f);
+        rect_03[BTN_X] = (CENTER_X-(img_course1.getWidth()/2)+(int)(pWHITE.getTextSize()*2)+22)-20;
+        rect_03[BTN_Y] = (int)(start_y+img_course1.getHeight()+10+img_course1.getHeight()+220+pWHITE.getFontMetrics().top);
+        rect_03[BTN_W] = (int)(pWHITE.getTextSize()*2)+22;
+        rect_03[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top+5f);
         int[] rect_04 =new int[4];
-        rect_04[0] = (CENTER_X-(img_course1.getWidth()/2)+((int)((pWHITE.getTextSize()*2))+22)*3)+((int)((pWHITE.getTextSize()*2))+22)/2-40;
-        rect_04[1] = (int)(start_y+img_course1.getHeight()+10+img_course1.getHeight()+140+pWHITE.getFontMetrics().top);
-        rect_04[2] = (int)((pWHITE.getTextSize()*2))+22;
-        rect_04[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top+5f);
+        rect_04[BTN_X] = (CENTER_X-(img_course1.getWidth()/2)+((int)(pWHITE.getTextSize()*2)+22)*3)+((int)(pWHITE.getTextSize()*2)+22)/2-40;
+        rect_04[BTN_Y] = (int)(start_y+img_course1.getHeight()+10+img_course1.getHeight()+140+pWHITE.getFontMetrics().top);
+        rect_04[BTN_W] = (int)(pWHITE.getTextSize()*2)+22;
+        rect_04[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top+5f);
         int[] rect_05 =new int[4];
-        rect_05[0] = (CENTER_X-(img_course1.getWidth()/2)+((int)((pWHITE.getTextSize()*2))+22)*3)+((int)((pWHITE.getTextSize()*2))+22)/2-40;
-        rect_05[1] = (int)(start_y+img_course1.getHeight()+10+img_course1.getHeight()+220+pWHITE.getFontMetrics().top);
-        rect_05[2] = (int)((pWHITE.getTextSize()*2))+22;
-        rect_05[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        rect_05[BTN_X] = (CENTER_X-(img_course1.getWidth()/2)+((int)(pWHITE.getTextSize()*2)+22)*3)+((int)(pWHITE.getTextSize()*2)+22)/2-40;
+        rect_05[BTN_Y] = (int)(start_y+img_course1.getHeight()+10+img_course1.getHeight()+220+pWHITE.getFontMetrics().top);
+        rect_05[BTN_W] = (int)(pWHITE.getTextSize()*2)+22;
+        rect_05[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
         if(canvas!=null) {
             drawBtnRect(canvas, rect_01, pBLUE);
-            canvas.drawText("スタート", rect_01[0], start_y+img_course1.getHeight()+10+img_course1.getHeight()+230, pWHITE);
+            canvas.drawText("スタート", rect_01[BTN_X], start_y+img_course1.getHeight()+10+img_course1.getHeight()+230, pWHITE);
             drawBtnRect(canvas, rect_02, pBLUE);
-            canvas.drawText(" ▲ ", (rect_02[0]+(rect_02[2]/4)), start_y+img_course1.getHeight()+10+img_course1.getHeight()+140, pWHITE);
+            canvas.drawText(" ▲ ", (rect_02[BTN_X]+(rect_02[BTN_W]/4)), start_y+img_course1.getHeight()+10+img_course1.getHeight()+140, pWHITE);
             drawBtnRect(canvas, rect_03, pBLUE);
-            canvas.drawText(" ▼ ", (rect_03[0]+(rect_03[2]/4)), start_y+img_course1.getHeight()+10+img_course1.getHeight()+220, pWHITE);
+            canvas.drawText(" ▼ ", (rect_03[BTN_X]+(rect_03[BTN_W]/4)), start_y+img_course1.getHeight()+10+img_course1.getHeight()+220, pWHITE);
             drawBtnRect(canvas, rect_04, pBLUE);
-            canvas.drawText(" ▲ ", (rect_04[0]+(rect_04[2]/4)), start_y+img_course1.getHeight()+10+img_course1.getHeight()+140, pWHITE);
+            canvas.drawText(" ▲ ", (rect_04[BTN_X]+(rect_04[BTN_W]/4)), start_y+img_course1.getHeight()+10+img_course1.getHeight()+140, pWHITE);
             drawBtnRect(canvas, rect_05, pBLUE);
-            canvas.drawText(" ▼ ", (rect_05[0]+(rect_05[2]/4)), start_y+img_course1.getHeight()+10+img_course1.getHeight()+220, pWHITE);
+            canvas.drawText(" ▼ ", (rect_05[BTN_X]+(rect_05[BTN_W]/4)), start_y+img_course1.getHeight()+10+img_course1.getHeight()+220, pWHITE);
             scrnCommon(canvas);
         } else if(event!=null) {
             // A race can only start with a positive stake. Otherwise a toast asks for one.
@@ -586,15 +586,15 @@ public class MainThread extends Thread {
 
     private void scrnGame004( Canvas canvas, MotionEvent event ) {
         int[] rect_01 =new int[4];
-        rect_01[0] = SCREEN_WIDTH - ((int)((pWHITE.getTextSize()*2))+2) - 50;
-        rect_01[1] = (int)(start_y+img_course1.getHeight()+10+img_course1.getHeight()+130+pWHITE.getFontMetrics().top);
-        rect_01[2] = (int)((pWHITE.getTextSize()*2))+2;
-        rect_01[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        rect_01[BTN_X] = SCREEN_WIDTH - ((int)(pWHITE.getTextSize()*2)+BTN_W_HOSEI) - 50;
+        rect_01[BTN_Y] = (int)(start_y+img_course1.getHeight()+10+img_course1.getHeight()+130+pWHITE.getFontMetrics().top);
+        rect_01[BTN_W] = (int)(pWHITE.getTextSize()*2)+BTN_W_HOSEI;
+        rect_01[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
         if(canvas!=null) {
             scrnCommon(canvas);
             canvas.drawText("勝った馬："+(goal_uma+1)+"   配当："+haitou, (CENTER_X-(img_course1.getWidth()/2)), start_y+img_course1.getHeight()+10+img_course1.getHeight()+120, pYELLOW);
             drawBtnRect(canvas, rect_01, pBLUE);
-            canvas.drawText("次へ", rect_01[0], start_y+img_course1.getHeight()+10+img_course1.getHeight()+130, pWHITE);
+            canvas.drawText("次へ", rect_01[BTN_X], start_y+img_course1.getHeight()+10+img_course1.getHeight()+130, pWHITE);
         } else if(event!=null) {
             if(touchBtnRect(event, rect_01, MotionEvent.ACTION_DOWN)) {
                 mochikin+=haitou;
@@ -638,13 +638,13 @@ public class MainThread extends Thread {
 
     private void scrnGame005( Canvas canvas, MotionEvent event ) {
         int[] rect_01 =new int[4];
-        rect_01[0] = CENTER_X - ((int)((pWHITE.getTextSize()*5))+2)/2;
-        rect_01[1] = (int)(CENTER_Y+300+pWHITE.getFontMetrics().top);
-        rect_01[2] = (int)((pWHITE.getTextSize()*5))+2;
-        rect_01[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        rect_01[BTN_X] = CENTER_X - ((int)(pWHITE.getTextSize()*5)+BTN_W_HOSEI)/2;
+        rect_01[BTN_Y] = (int)(CENTER_Y+300+pWHITE.getFontMetrics().top);
+        rect_01[BTN_W] = (int)(pWHITE.getTextSize()*5)+BTN_W_HOSEI;
+        rect_01[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
         if(canvas!=null) {
             drawBtnRect(canvas, rect_01, pBLUE);
-            canvas.drawText("はじめから", rect_01[0], CENTER_Y+300, pWHITE);
+            canvas.drawText("はじめから", rect_01[BTN_X], CENTER_Y+300, pWHITE);
             canvas.drawText("ゲーム終了", CENTER_X-(pWHITE.getTextSize()*5)/2f, 150, pYELLOW);
             canvas.drawText("今回のゲームで稼いだ金額："+now_kingaku_max, 50, 250, pWHITE);
             canvas.drawText("現在までの持ち金："+mochikin, 50, 300, pWHITE);
@@ -669,13 +669,13 @@ public class MainThread extends Thread {
 
     private void scrnGame006( Canvas canvas, MotionEvent event ) {
         int[] rect_01 =new int[4];
-        rect_01[0] = CENTER_X - ((int)((pWHITE.getTextSize()*5))+2)/2;
-        rect_01[1] = (int)(CENTER_Y+100+pWHITE.getFontMetrics().top);
-        rect_01[2] = (int)((pWHITE.getTextSize()*5))+2;
-        rect_01[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        rect_01[BTN_X] = CENTER_X - ((int)(pWHITE.getTextSize()*5)+BTN_W_HOSEI)/2;
+        rect_01[BTN_Y] = (int)(CENTER_Y+100+pWHITE.getFontMetrics().top);
+        rect_01[BTN_W] = (int)(pWHITE.getTextSize()*5)+BTN_W_HOSEI;
+        rect_01[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
         if(canvas!=null) {
             drawBtnRect(canvas, rect_01, pBLUE);
-            canvas.drawText("はじめから", rect_01[0], CENTER_Y+100, pWHITE);
+            canvas.drawText("はじめから", rect_01[BTN_X], CENTER_Y+100, pWHITE);
             canvas.drawText("ゲームオーバー", CENTER_X-(pWHITE.getTextSize()*7)/2, CENTER_Y-100, pRED);
             canvas.drawText("あなたは破産しました。", CENTER_X-(pWHITE.getTextSize()*11)/2, CENTER_Y-20, pWHITE);
         } else if(event!=null) {
@@ -691,62 +691,62 @@ public class MainThread extends Thread {
 
     private void scrnGame007( Canvas canvas, MotionEvent event ) {
         int[] rect_01 =new int[4];
-        rect_01[0] = CENTER_X - ((int)((pWHITE.getTextSize()*4))+2)/2-((int)((pWHITE.getTextSize()*4))+2)*2;
-        rect_01[1] = (int)(CENTER_Y-120+pWHITE.getFontMetrics().top);
-        rect_01[2] = (int)((pWHITE.getTextSize()*4))+2;
-        rect_01[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        rect_01[BTN_X] = CENTER_X - ((int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI)/2-((int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI)*2;
+        rect_01[BTN_Y] = (int)(CENTER_Y-120+pWHITE.getFontMetrics().top);
+        rect_01[BTN_W] = (int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI;
+        rect_01[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
         int[] rect_02 =new int[4];
-        rect_02[0] = CENTER_X - ((int)((pWHITE.getTextSize()*4))+2)/2-((int)((pWHITE.getTextSize()*4))+2)*2;
-        rect_02[1] = (int)(CENTER_Y+20+pWHITE.getFontMetrics().top);
-        rect_02[2] = (int)((pWHITE.getTextSize()*4))+2;
-        rect_02[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        rect_02[BTN_X] = CENTER_X - ((int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI)/2-((int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI)*2;
+        rect_02[BTN_Y] = (int)(CENTER_Y+20+pWHITE.getFontMetrics().top);
+        rect_02[BTN_W] = (int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI;
+        rect_02[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
         int[] rect_03 =new int[4];
-        rect_03[0] = CENTER_X - ((int)((pWHITE.getTextSize()*4))+2)/2;
-        rect_03[1] = (int)(CENTER_Y-120+pWHITE.getFontMetrics().top);
-        rect_03[2] = (int)((pWHITE.getTextSize()*4))+2;
-        rect_03[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        rect_03[BTN_X] = CENTER_X - ((int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI)/2;
+        rect_03[BTN_Y] = (int)(CENTER_Y-120+pWHITE.getFontMetrics().top);
+        rect_03[BTN_W] = (int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI;
+        rect_03[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
         int[] rect_04 =new int[4];
-        rect_04[0] = CENTER_X - ((int)((pWHITE.getTextSize()*4))+2)/2;
-        rect_04[1] = (int)(CENTER_Y+20+pWHITE.getFontMetrics().top);
-        rect_04[2] = (int)((pWHITE.getTextSize()*4))+2;
-        rect_04[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        rect_04[BTN_X] = CENTER_X - ((int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI)/2;
+        rect_04[BTN_Y] = (int)(CENTER_Y+20+pWHITE.getFontMetrics().top);
+        rect_04[BTN_W] = (int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI;
+        rect_04[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
         int[] rect_05 =new int[4];
-        rect_05[0] = CENTER_X - ((int)((pWHITE.getTextSize()*4))+2)/2+((int)((pWHITE.getTextSize()*4))+2)*2;
-        rect_05[1] = (int)(CENTER_Y-120+pWHITE.getFontMetrics().top);
-        rect_05[2] = (int)((pWHITE.getTextSize()*4))+2;
-        rect_05[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        rect_05[BTN_X] = CENTER_X - ((int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI)/2+((int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI)*2;
+        rect_05[BTN_Y] = (int)(CENTER_Y-120+pWHITE.getFontMetrics().top);
+        rect_05[BTN_W] = (int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI;
+        rect_05[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
         int[] rect_06 =new int[4];
-        rect_06[0] = CENTER_X - ((int)((pWHITE.getTextSize()*4))+2)/2+((int)((pWHITE.getTextSize()*4))+2)*2;
-        rect_06[1] = (int)(CENTER_Y+20+pWHITE.getFontMetrics().top);
-        rect_06[2] = (int)((pWHITE.getTextSize()*4))+2;
-        rect_06[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        rect_06[BTN_X] = CENTER_X - ((int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI)/2+((int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI)*2;
+        rect_06[BTN_Y] = (int)(CENTER_Y+20+pWHITE.getFontMetrics().top);
+        rect_06[BTN_W] = (int)(pWHITE.getTextSize()*4)+BTN_W_HOSEI;
+        rect_06[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
         int[] rect_07 =new int[4];
-        rect_07[0] = CENTER_X - ((int)((pWHITE.getTextSize()*3)))/2+((int)((pWHITE.getTextSize()*3)))*2;
-        rect_07[1] = (int)(CENTER_Y+130+pWHITE.getFontMetrics().top);
-        rect_07[2] = (int)((pWHITE.getTextSize()*3));
-        rect_07[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        rect_07[BTN_X] = CENTER_X - ((int)(pWHITE.getTextSize()*3))/2+((int)(pWHITE.getTextSize()*3))*2;
+        rect_07[BTN_Y] = (int)(CENTER_Y+130+pWHITE.getFontMetrics().top);
+        rect_07[BTN_W] = (int)(pWHITE.getTextSize()*3);
+        rect_07[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
         if(canvas!=null) {
             canvas.drawText("【イニシャル入力】", CENTER_X-(pWHITE3.getTextSize()*9)/2f, 50, pWHITE3);
             String num1str= " "+KIGOU[0][num1]+".";
-            canvas.drawText(num1str,rect_01[0]+(rect_02[2]/4), (CENTER_Y-120) + ((CENTER_Y+20) - (CENTER_Y-120))/2, pWHITE3);
+            canvas.drawText(num1str,rect_01[BTN_X]+(rect_02[BTN_W]/4), (CENTER_Y-120) + ((CENTER_Y+20) - (CENTER_Y-120))/2, pWHITE3);
             String num2str= " "+KIGOU[0][num2]+".";
-            canvas.drawText(num2str,rect_03[0]+(rect_04[2]/4), (CENTER_Y-120) + ((CENTER_Y+20) - (CENTER_Y-120))/2, pWHITE3);
+            canvas.drawText(num2str,rect_03[BTN_X]+(rect_04[BTN_W]/4), (CENTER_Y-120) + ((CENTER_Y+20) - (CENTER_Y-120))/2, pWHITE3);
             String num3str= " "+KIGOU[1][num3];
-            canvas.drawText(num3str,rect_05[0]+(rect_06[2]/4), (CENTER_Y-120) + ((CENTER_Y+20) - (CENTER_Y-120))/2, pWHITE3);
+            canvas.drawText(num3str,rect_05[BTN_X]+(rect_06[BTN_W]/4), (CENTER_Y-120) + ((CENTER_Y+20) - (CENTER_Y-120))/2, pWHITE3);
             drawBtnRect(canvas, rect_01, pBLUE);
-            canvas.drawText("  ▲  ",rect_01[0]+(rect_02[2]/4),CENTER_Y-120,pWHITE);
+            canvas.drawText("  ▲  ",rect_01[BTN_X]+(rect_02[BTN_W]/4),CENTER_Y-120,pWHITE);
             drawBtnRect(canvas, rect_02, pBLUE);
-            canvas.drawText("  ▼  ",rect_02[0]+(rect_02[2]/4),CENTER_Y+20,pWHITE);
+            canvas.drawText("  ▼  ",rect_02[BTN_X]+(rect_02[BTN_W]/4),CENTER_Y+20,pWHITE);
             drawBtnRect(canvas, rect_03, pBLUE);
-            canvas.drawText("  ▲  ",rect_03[0]+(rect_04[2]/4),CENTER_Y-120,pWHITE);
+            canvas.drawText("  ▲  ",rect_03[BTN_X]+(rect_04[BTN_W]/4),CENTER_Y-120,pWHITE);
             drawBtnRect(canvas, rect_04, pBLUE);
-            canvas.drawText("  ▼  ",rect_04[0]+(rect_04[2]/4),CENTER_Y+20,pWHITE);
+            canvas.drawText("  ▼  ",rect_04[BTN_X]+(rect_04[BTN_W]/4),CENTER_Y+20,pWHITE);
             drawBtnRect(canvas, rect_05, pBLUE);
-            canvas.drawText("  ▲  ",rect_05[0]+(rect_06[2]/4),CENTER_Y-120,pWHITE);
+            canvas.drawText("  ▲  ",rect_05[BTN_X]+(rect_06[BTN_W]/4),CENTER_Y-120,pWHITE);
             drawBtnRect(canvas, rect_06, pBLUE);
-            canvas.drawText("  ▼  ",rect_06[0]+(rect_04[2]/4),CENTER_Y+20,pWHITE);
+            canvas.drawText("  ▼  ",rect_06[BTN_X]+(rect_04[BTN_W]/4),CENTER_Y+20,pWHITE);
             drawBtnRect(canvas, rect_07, pBLUE);
-            canvas.drawText("登　録",rect_07[0],CENTER_Y+130,pWHITE);
+            canvas.drawText("登　録",rect_07[BTN_X],CENTER_Y+130,pWHITE);
         } else if(event!=null) {
             // else-if chain, so a single touch changes at most one selector.
             if(touchBtnRect(event, rect_01, MotionEvent.ACTION_DOWN)) {
@@ -819,10 +819,10 @@ public class MainThread extends Thread {
 
     private void scrnGame008( Canvas canvas, MotionEvent event ) {
         int[] rect_01 =new int[4];
-        rect_01[0] = CENTER_X - ((int)((pWHITE.getTextSize()*3)))/2;
-        rect_01[1] = (int)(CENTER_Y+100+pWHITE.getFontMetrics().top);
-        rect_01[2] = (int)((pWHITE.getTextSize()*3));
-        rect_01[3] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
+        rect_01[BTN_X] = CENTER_X - ((int)(pWHITE.getTextSize()*3))/2;
+        rect_01[BTN_Y] = (int)(CENTER_Y+100+pWHITE.getFontMetrics().top);
+        rect_01[BTN_W] = (int)(pWHITE.getTextSize()*3);
+        rect_01[BTN_H] =(int)(pWHITE.getFontMetrics().bottom-pWHITE.getFontMetrics().top);
         if(canvas!=null) {
             canvas.drawText("あなたの現時点での順位は",CENTER_X-(pWHITE3.getTextSize()*12)/2f,80,pWHITE3);
             // The text is centred on an estimate of character count times text size.
@@ -832,7 +832,7 @@ public class MainThread extends Thread {
             canvas.drawText("保持されますが、順位は登録状況により変動し、",CENTER_X-(pWHITE3.getTextSize()*22)/2f,260,pWHITE3);
             canvas.drawText("ランク外になった時にも削除されます。　　　",CENTER_X-(pWHITE3.getTextSize()*21)/2f,280,pWHITE3);
             drawBtnRect(canvas, rect_01, pBLUE);
-            canvas.drawText("戻　る", rect_01[0], CENTER_Y+100, pWHITE);
+            canvas.drawText("戻　る", rect_01[BTN_X], CENTER_Y+100, pWHITE);
         } else if(event!=null) {
             if(touchBtnRect(event, rect_01, MotionEvent.ACTION_DOWN)) {
                 scrn = SCRN_GAME_001;
@@ -908,7 +908,7 @@ public class MainThread extends Thread {
     }
 
     public void drawBtnRect(Canvas canvas, int[] rect, Paint paint) {
-        canvas.drawRect(rect[0], rect[1], rect[0] + rect[2], rect[1] + rect[3], paint);
+        canvas.drawRect(rect[BTN_X], rect[BTN_Y], rect[BTN_X] + rect[BTN_W], rect[BTN_Y] + rect[BTN_H], paint);
     }
 
     /**
@@ -918,7 +918,7 @@ public class MainThread extends Thread {
     public boolean touchBtnRect(MotionEvent event, int[] rect, int act) {
         boolean rtn = false;
         if (event.getAction()==act) {
-            if (event.getX() > rect[0] && event.getX() < rect[0] + rect[2] && event.getY() > rect[1] && event.getY() < rect[1] + rect[3]) {
+            if (event.getX() > rect[BTN_X] && event.getX() < rect[BTN_X] + rect[BTN_W] && event.getY() > rect[BTN_Y] && event.getY() < rect[BTN_Y] + rect[BTN_H]) {
                 rtn = true;
             }
         }
