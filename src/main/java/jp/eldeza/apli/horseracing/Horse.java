@@ -79,7 +79,7 @@ public class Horse {
             case 1: //下り
             case 0: //上り
                 // Only weather 2 picks the rain table; every other value uses the sunny one.
-                if(weather != 2){ //晴れの時
+                if(weather != MainThread.AME){ //晴れの時
                     move_masu = moveMasu(bunshi[0][hk][0], bunshi[0][hk][1]);
                 }
                 else{ //雨の時
@@ -145,7 +145,7 @@ public class Horse {
         }
 
         if(move_masu <= 0){
-            return 0; //待機中
+            return NEXT; //待機中
         }
         else{
             return move_masu; //残マス数を返す

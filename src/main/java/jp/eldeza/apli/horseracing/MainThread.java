@@ -435,7 +435,7 @@ public class MainThread extends Thread {
             if(touchBtnRect(event, rect_01, MotionEvent.ACTION_DOWN)) {
                 // Starts a session from the saved balance (1000 if none). mochikin_bk keeps the
                 // starting value for the session-gain figure.
-                mochikin = preferences.getInt("mochikin",1000);
+                mochikin = preferences.getInt("mochikin",COIN_MAX);
                 mochikin_bk = mochikin;
                 race_num = 1;
                 tenkou_num = HARE;
@@ -566,12 +566,12 @@ public class MainThread extends Thread {
                     // 0 ends this horse's turn so the next horse in the list moves on the next
                     // frame; 1 keeps the same horse at the head for another frame.
                     switch(ret) {
-                        case -1:
+                        case Horse.GOAL:
                             goal_uma = g_Horse.getNum();
                             statusSwh = GOAL;
                             odds=g_Horse.getOdds();
                             break;
-                        case 0:
+                        case Horse.NEXT:
                             randHorses.remove(0);
                             break;
                         case 1:
@@ -682,7 +682,7 @@ public class MainThread extends Thread {
             if(touchBtnRect(event, rect_01, MotionEvent.ACTION_DOWN)) {
                 scrn = SCRN_GAME_001;
                 // Bankruptcy resets the saved balance to the starting 1000.
-                mochikin =1000;
+                mochikin =COIN_MAX;
                 editor.putInt("mochikin", mochikin);
                 editor.commit();
             }
