@@ -932,16 +932,15 @@ public class MainThread extends Thread {
         // Positions on the board are laid out for a 400x171 board and scaled to the real bitmap.
         // For an 800x342 board, wBS = hBS = 2, so the race label sits 20 px in and 72 px below the
         // board top.
-        float wBS=(float)w/(float)400;
-        float hBS=(float)h/(float)171;
+        float wBS=(float)w/400;
+        float hBS=(float)h/171;
         canvas.drawBitmap(img_board, board_pos_x,10, null);
         canvas.drawText("第"+race_num+"レース", board_pos_x+10f*wBS, 10f+hBS*36f, pWHITE);
         canvas.drawBitmap(img_course1, CENTER_X-(img_course1.getWidth()/2), start_y, null);//上
         canvas.drawBitmap(img_course1, CENTER_X-(img_course1.getWidth()/2), start_y+img_course1.getHeight()+10, null);//下
         canvas.drawBitmap(img_wth[tenkou_num], CENTER_X+(w/2)-img_wth[tenkou_num].getWidth()-5f*wBS, 10+(hBS*5f)+(hBS*35f-img_wth[tenkou_num].getHeight())/2f, null);
         for(int i=0; i<horses.size(); i++) {
-            Horse g_Horse = horses.get(i);
-            g_Horse.draw(canvas);
+            horses.get(i).draw(canvas);
         }
         // Drawn after the horses. This blanks a strip one horse sprite wide just right of the
         // course, over both course rows, so a sprite that runs past the course edge is covered.
@@ -1036,18 +1035,17 @@ public class MainThread extends Thread {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        int itemId = item.getItemId();
         // Item ids match those added in onCreateOptionsMenu. Both replace the activity content
         // with the WebView layout. Only the second enables JavaScript.
-        switch(itemId) {
+        switch(item.getItemId()) {
             case 1:
                 context.setContentView(R.layout.main);
-                WebView webView = (WebView) context.findViewById(R.id.webview);
+                WebView webView = context.findViewById(R.id.webview);
                 webView.loadUrl("https://apps.example/android_appli/ex/privacy_policy.html");
                 break;
             case 2:
                 context.setContentView(R.layout.main);
-                webView = (WebView) context.findViewById(R.id.webview);
+                webView = context.findViewById(R.id.webview);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.loadUrl("https://apps.example/home/");
                 break;

@@ -17,8 +17,7 @@ public class RankingAccess {
         ArrayList<String> rankingList = new ArrayList<>();
         rankingList.add("\n\n" + "　戻　る　" + "\n\n");
 
-        String sendString = "apliKey=" + appliKey + "&doing=GET";
-        String rankingData = send(sendString);
+        String rankingData = send("apliKey=" + appliKey + "&doing=GET");
 
         if ("".equals(rankingData)) {
             return null;
@@ -48,10 +47,8 @@ public class RankingAccess {
             urlConn.setReadTimeout(60000);
             urlConn.setRequestProperty("User-Agent", "Horse Racing Client");
             urlConn.connect();
-            String sendResult = new String(sendString);
-
             PrintWriter out = new PrintWriter(urlConn.getOutputStream());
-            out.print(sendResult);
+            out.print(sendString);
             out.close();
 
             String line;
