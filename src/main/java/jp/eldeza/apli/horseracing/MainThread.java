@@ -559,17 +559,17 @@ public class MainThread extends Thread {
                     // relies on getNum() equalling the horse's index in horses, which setRunHorses
                     // sets up by passing horses.size() at each add.
                     act_uma=randHorses.get(0).getNum();
-                    Horse g_Horse = horses.get(act_uma);
-                    g_Horse.runSet(tenkou_num);
-                    int ret = g_Horse.run();
+                    Horse horse = horses.get(act_uma);
+                    horse.runSet(tenkou_num);
+                    int ret = horse.run();
                     // The caller reads run() this way: -1 ends the race with this horse as winner;
                     // 0 ends this horse's turn so the next horse in the list moves on the next
                     // frame; 1 keeps the same horse at the head for another frame.
                     switch(ret) {
                         case Horse.GOAL:
-                            goal_uma = g_Horse.getNum();
+                            goal_uma = horse.getNum();
                             statusSwh = GOAL;
-                            odds=g_Horse.getOdds();
+                            odds=horse.getOdds();
                             break;
                         case Horse.NEXT:
                             randHorses.remove(0);
@@ -894,7 +894,7 @@ public class MainThread extends Thread {
         return rtn;
     }
 
-    public ArrayList<HorseData> randSort2(ArrayList<HorseData> ary) {
+    public ArrayList<HorseData> randSortData(ArrayList<HorseData> ary) {
         ArrayList<HorseData> rtn= new ArrayList<HorseData>();
         ArrayList<HorseData> ary_copy= new ArrayList<HorseData>();
         for(int i=0; i<ary.size(); i++) {
@@ -1013,19 +1013,19 @@ public class MainThread extends Thread {
     public void setRunHorses() {
         // Six distinct entries are drawn from the shuffled 30, so no horse appears twice in a
         // race. The bet is reset to horse 1 with no stake and no payout.
-        ArrayList<HorseData> hA=randSort2(horseDatas);
+        ArrayList<HorseData> shuffled=randSortData(horseDatas);
         yosouba = 1;
         kakekin = 0;
         haitou =0;
         horses = new ArrayList<Horse>();
-        // hA.get(horses.size()) is evaluated before the add, so row i takes the i-th shuffled
+        // shuffled.get(horses.size()) is evaluated before the add, so row i takes the i-th shuffled
         // entry. Each row sits one horse-sprite height below the previous one on the upper course.
-        horses.add(new Horse(horses.size(), img_uma1, start_x, start_y, start_y2,hA.get(horses.size()).getId(),hA.get(horses.size()).getHare_mae_3(),hA.get(horses.size()).getHare_mae_2(),hA.get(horses.size()).getHare_ato_3(),hA.get(horses.size()).getHare_ato_2(),hA.get(horses.size()).getAme_mae_3(),hA.get(horses.size()).getAme_mae_2(),hA.get(horses.size()).getAme_ato_3(),hA.get(horses.size()).getAme_ato_2(),hA.get(horses.size()).getOdds()));
-        horses.add(new Horse(horses.size(), img_uma2, start_x, start_y+img_uma1[0].getHeight(), start_y2,hA.get(horses.size()).getId(),hA.get(horses.size()).getHare_mae_3(),hA.get(horses.size()).getHare_mae_2(),hA.get(horses.size()).getHare_ato_3(),hA.get(horses.size()).getHare_ato_2(),hA.get(horses.size()).getAme_mae_3(),hA.get(horses.size()).getAme_mae_2(),hA.get(horses.size()).getAme_ato_3(),hA.get(horses.size()).getAme_ato_2(),hA.get(horses.size()).getOdds()));
-        horses.add(new Horse(horses.size(), img_uma3, start_x, start_y+img_uma1[0].getHeight()*2, start_y2,hA.get(horses.size()).getId(),hA.get(horses.size()).getHare_mae_3(),hA.get(horses.size()).getHare_mae_2(),hA.get(horses.size()).getHare_ato_3(),hA.get(horses.size()).getHare_ato_2(),hA.get(horses.size()).getAme_mae_3(),hA.get(horses.size()).getAme_mae_2(),hA.get(horses.size()).getAme_ato_3(),hA.get(horses.size()).getAme_ato_2(),hA.get(horses.size()).getOdds()));
-        horses.add(new Horse(horses.size(), img_uma4, start_x, start_y+img_uma1[0].getHeight()*3, start_y2,hA.get(horses.size()).getId(),hA.get(horses.size()).getHare_mae_3(),hA.get(horses.size()).getHare_mae_2(),hA.get(horses.size()).getHare_ato_3(),hA.get(horses.size()).getHare_ato_2(),hA.get(horses.size()).getAme_mae_3(),hA.get(horses.size()).getAme_mae_2(),hA.get(horses.size()).getAme_ato_3(),hA.get(horses.size()).getAme_ato_2(),hA.get(horses.size()).getOdds()));
-        horses.add(new Horse(horses.size(), img_uma5, start_x, start_y+img_uma1[0].getHeight()*4, start_y2,hA.get(horses.size()).getId(),hA.get(horses.size()).getHare_mae_3(),hA.get(horses.size()).getHare_mae_2(),hA.get(horses.size()).getHare_ato_3(),hA.get(horses.size()).getHare_ato_2(),hA.get(horses.size()).getAme_mae_3(),hA.get(horses.size()).getAme_mae_2(),hA.get(horses.size()).getAme_ato_3(),hA.get(horses.size()).getAme_ato_2(),hA.get(horses.size()).getOdds()));
-        horses.add(new Horse(horses.size(), img_uma6, start_x, start_y+img_uma1[0].getHeight()*5, start_y2,hA.get(horses.size()).getId(),hA.get(horses.size()).getHare_mae_3(),hA.get(horses.size()).getHare_mae_2(),hA.get(horses.size()).getHare_ato_3(),hA.get(horses.size()).getHare_ato_2(),hA.get(horses.size()).getAme_mae_3(),hA.get(horses.size()).getAme_mae_2(),hA.get(horses.size()).getAme_ato_3(),hA.get(horses.size()).getAme_ato_2(),hA.get(horses.size()).getOdds()));
+        horses.add(new Horse(horses.size(), img_uma1, start_x, start_y, start_y2,shuffled.get(horses.size()).getId(),shuffled.get(horses.size()).getHare_mae_3(),shuffled.get(horses.size()).getHare_mae_2(),shuffled.get(horses.size()).getHare_ato_3(),shuffled.get(horses.size()).getHare_ato_2(),shuffled.get(horses.size()).getAme_mae_3(),shuffled.get(horses.size()).getAme_mae_2(),shuffled.get(horses.size()).getAme_ato_3(),shuffled.get(horses.size()).getAme_ato_2(),shuffled.get(horses.size()).getOdds()));
+        horses.add(new Horse(horses.size(), img_uma2, start_x, start_y+img_uma1[0].getHeight(), start_y2,shuffled.get(horses.size()).getId(),shuffled.get(horses.size()).getHare_mae_3(),shuffled.get(horses.size()).getHare_mae_2(),shuffled.get(horses.size()).getHare_ato_3(),shuffled.get(horses.size()).getHare_ato_2(),shuffled.get(horses.size()).getAme_mae_3(),shuffled.get(horses.size()).getAme_mae_2(),shuffled.get(horses.size()).getAme_ato_3(),shuffled.get(horses.size()).getAme_ato_2(),shuffled.get(horses.size()).getOdds()));
+        horses.add(new Horse(horses.size(), img_uma3, start_x, start_y+img_uma1[0].getHeight()*2, start_y2,shuffled.get(horses.size()).getId(),shuffled.get(horses.size()).getHare_mae_3(),shuffled.get(horses.size()).getHare_mae_2(),shuffled.get(horses.size()).getHare_ato_3(),shuffled.get(horses.size()).getHare_ato_2(),shuffled.get(horses.size()).getAme_mae_3(),shuffled.get(horses.size()).getAme_mae_2(),shuffled.get(horses.size()).getAme_ato_3(),shuffled.get(horses.size()).getAme_ato_2(),shuffled.get(horses.size()).getOdds()));
+        horses.add(new Horse(horses.size(), img_uma4, start_x, start_y+img_uma1[0].getHeight()*3, start_y2,shuffled.get(horses.size()).getId(),shuffled.get(horses.size()).getHare_mae_3(),shuffled.get(horses.size()).getHare_mae_2(),shuffled.get(horses.size()).getHare_ato_3(),shuffled.get(horses.size()).getHare_ato_2(),shuffled.get(horses.size()).getAme_mae_3(),shuffled.get(horses.size()).getAme_mae_2(),shuffled.get(horses.size()).getAme_ato_3(),shuffled.get(horses.size()).getAme_ato_2(),shuffled.get(horses.size()).getOdds()));
+        horses.add(new Horse(horses.size(), img_uma5, start_x, start_y+img_uma1[0].getHeight()*4, start_y2,shuffled.get(horses.size()).getId(),shuffled.get(horses.size()).getHare_mae_3(),shuffled.get(horses.size()).getHare_mae_2(),shuffled.get(horses.size()).getHare_ato_3(),shuffled.get(horses.size()).getHare_ato_2(),shuffled.get(horses.size()).getAme_mae_3(),shuffled.get(horses.size()).getAme_mae_2(),shuffled.get(horses.size()).getAme_ato_3(),shuffled.get(horses.size()).getAme_ato_2(),shuffled.get(horses.size()).getOdds()));
+        horses.add(new Horse(horses.size(), img_uma6, start_x, start_y+img_uma1[0].getHeight()*5, start_y2,shuffled.get(horses.size()).getId(),shuffled.get(horses.size()).getHare_mae_3(),shuffled.get(horses.size()).getHare_mae_2(),shuffled.get(horses.size()).getHare_ato_3(),shuffled.get(horses.size()).getHare_ato_2(),shuffled.get(horses.size()).getAme_mae_3(),shuffled.get(horses.size()).getAme_mae_2(),shuffled.get(horses.size()).getAme_ato_3(),shuffled.get(horses.size()).getAme_ato_2(),shuffled.get(horses.size()).getOdds()));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
